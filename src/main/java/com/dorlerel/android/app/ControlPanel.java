@@ -435,15 +435,15 @@ public class ControlPanel extends Activity
 		}
 		else if (page.compareTo("2") == 0)
 		{
-			setButtonText(R.id.btn0, settings.getString("btn10text", "Command10"), false);
-			setButtonText(R.id.btn1, settings.getString("btn11text", "Command11"), false);
-			setButtonText(R.id.btn2, settings.getString("btn12text", "Command12"), false);
-			setButtonText(R.id.btn3, settings.getString("btn13text", "Command13"), false);
-			setButtonText(R.id.btn4, settings.getString("btn14text", "Command14"), false);
-			setButtonText(R.id.btn5, settings.getString("btn15text", "Command15"), false);
-			setButtonText(R.id.btn6, settings.getString("btn16text", "Command16"), false);
-			setButtonText(R.id.btn7, settings.getString("btn17text", "Command17"), false);
-			setButtonText(R.id.btn8, settings.getString("btn18text", "Command18"), false);
+			setButtonText(R.id.btn0, settings.getString("btn10text", "Command11"), false);
+			setButtonText(R.id.btn1, settings.getString("btn11text", "Command12"), false);
+			setButtonText(R.id.btn2, settings.getString("btn12text", "Command13"), false);
+			setButtonText(R.id.btn3, settings.getString("btn13text", "Command14"), false);
+			setButtonText(R.id.btn4, settings.getString("btn14text", "Command15"), false);
+			setButtonText(R.id.btn5, settings.getString("btn15text", "Command16"), false);
+			setButtonText(R.id.btn6, settings.getString("btn16text", "Command17"), false);
+			setButtonText(R.id.btn7, settings.getString("btn17text", "Command18"), false);
+			setButtonText(R.id.btn8, settings.getString("btn18text", "Command19"), false);
 			setButtonText(R.id.btn9, settings.getString("btn19text", "Command20"), false);
 		}
 		else if (page.compareTo("3") == 0)
