@@ -243,8 +243,7 @@ public class ControlPanelTest
 	{
 		store("url", "ruc");
 		ControlPanel panel = start();
-		Menu menu = new RoboMenu(panel);
-		panel.onCreateOptionsMenu(menu);
+		Menu menu = menu(panel);
 		assertEquals("Exit Settings About", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle() + " " + menu.getItem(2).getTitle());
 
 		panel.onOptionsItemSelected(menu.getItem(2));
@@ -344,11 +343,17 @@ public class ControlPanelTest
 		return Robolectric.buildActivity(Config.class, intent).setup().get();
 	}
 
-	private static ControlPanel selectMenu(ControlPanel panel, int index)
+	/** The options menu as the panel fills it. */
+	private static Menu menu(ControlPanel panel)
 	{
 		Menu menu = new RoboMenu(panel);
 		panel.onCreateOptionsMenu(menu);
-		panel.onOptionsItemSelected(menu.getItem(index - 1));
+		return menu;
+	}
+
+	private static ControlPanel selectMenu(ControlPanel panel, int index)
+	{
+		panel.onOptionsItemSelected(menu(panel).getItem(index - 1));
 		return panel;
 	}
 
@@ -457,7 +462,7 @@ public class ControlPanelTest
 			idleUntil(() -> !progress.isShowing());
 		}
 		Dialog latest = ShadowDialog.getLatestDialog();
-		return latest == progress && latest instanceof ProgressDialog ? null : (AlertDialog) latest;
+		return latest instanceof ProgressDialog ? null : (AlertDialog) latest;
 	}
 
 	private static void idleUntil(BooleanSupplier done) throws InterruptedException
