@@ -5,7 +5,7 @@
 //   java stubs/RucServer.java PORT USER PASSWORD FILE
 //
 // It listens on 127.0.0.1:PORT and asks every request for HTTP Basic credentials USER:PASSWORD
-// (401 otherwise). /btnText.htm answers with FILE: 44 lines, the 4 page names, then button 0 of
+// (401 otherwise). /btnText.htm answers a GET with FILE: 44 lines, the 4 page names, then button 0 of
 // pages 1 to 4, button 1 of pages 1 to 4, and so on to button 9. /qSend.htm takes the form body
 // id=N&page=P and prints the page and the button with its label from FILE.
 
@@ -42,9 +42,11 @@ public class RucServer {
 				return user.equals(u) && password.equals(p);
 			}
 		};
-		// getText sets doOutput, so its GET arrives as a POST: both pages answer any method.
 		server.createContext("/btnText.htm", exchange -> {
-			exchange.getRequestBody().readAllBytes();
+			if (!exchange.getRequestMethod().equals("GET")) {
+				reply(exchange, 405, "GET wanted\n");
+				return;
+			}
 			reply(exchange, 200, Files.readString(file));
 		}).setAuthenticator(auth);
 		server.createContext("/qSend.htm", exchange -> send(exchange, file)).setAuthenticator(auth);

@@ -565,16 +565,12 @@ public class ControlPanel extends Activity
 
 			/* Setting post/get method and other http header */
 			httppost.setDoInput(true);
-			httppost.setDoOutput(true);
 			httppost.setRequestMethod("GET");
 			httppost.setRequestProperty("Connection","keep-alive" );
 			httppost.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + pass).getBytes(), Base64.NO_WRAP));
 			httppost.setRequestProperty("User-Agent","Tranz-Version-t1.914");
 		    httppost.setRequestProperty("Accept_Language", "en-US");
 		    httppost.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		    DataOutputStream dos = new DataOutputStream(httppost.getOutputStream());
-	        dos.flush();
-	        dos.close();
 
 		    if (httppost.getResponseCode() != 200)
 		    {
@@ -681,6 +677,7 @@ public class ControlPanel extends Activity
 				line = in.readLine();
 				editor.putString("btn39text", line);
 				editor.commit();
+				in.close();
 
 				// the handler updates the button text on the UI thread
 		    	Message myMessage = new Message();

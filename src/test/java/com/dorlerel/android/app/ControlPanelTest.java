@@ -217,7 +217,7 @@ public class ControlPanelTest
 		store("url", startServer(), "user", "admin", "pass", "broncos", "autoButtons", true);
 		ControlPanel panel = start();
 		assertNull(awaitAnswer());
-		assertTrue(requests.poll().matches("\\w+ /btnText.htm  " + AUTH));
+		assertEquals("GET /btnText.htm  " + AUTH, requests.poll());
 		assertEquals("N0", label(panel, R.id.pageTitle));
 		assertEquals("N1", label(panel, R.id.btnPage2));
 		assertEquals("N4", label(panel, R.id.btn0));
