@@ -28,7 +28,6 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Date;
 
 public class ControlPanel extends Activity
@@ -555,13 +554,10 @@ public class ControlPanel extends Activity
 		{
 			Date d = new Date();
 			URL url = new URL("http://" + getUrl() +  "/btnText.htm?t=" + d.getTime());
-			URLConnection connection;
-			connection = url.openConnection();
+			HttpURLConnection httppost = (HttpURLConnection) url.openConnection();
 
 			/* Applying timeout */
-			connection.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
-
-			HttpURLConnection httppost = (HttpURLConnection)connection;
+			httppost.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
 
 			/* Setting post/get method and other http header */
 			httppost.setDoInput(true);
@@ -727,18 +723,14 @@ public class ControlPanel extends Activity
     	resBundle.putInt("buttonId", i);
 
 		try{
-		    URLConnection connection;
-
 			String post = "id=" + Integer.toString(i) + "&page=" + page;
 
 			Date n = new Date();
 			URL url = new URL("http://" + getUrl() +  "/qSend.htm?t=" + n.getTime());
-			connection = url.openConnection();
+			HttpURLConnection httppost = (HttpURLConnection) url.openConnection();
 
 			/* Applying timeout */
-			connection.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
-
-		    HttpURLConnection httppost = (HttpURLConnection)connection;
+			httppost.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
 
 			/* Setting post/get method and other http header */
 			httppost.setDoInput(true);
