@@ -554,33 +554,33 @@ public class ControlPanel extends Activity
 		{
 			Date d = new Date();
 			URL url = new URL("http://" + getUrl() +  "/btnText.htm?t=" + d.getTime());
-			HttpURLConnection httppost = (HttpURLConnection) url.openConnection();
+			HttpURLConnection httpget = (HttpURLConnection) url.openConnection();
 
 			/* Applying timeout */
-			httppost.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
+			httpget.setConnectTimeout(CONNECTION_TIMEOUT_MILLIS);
 
 			/* Setting post/get method and other http header */
-			httppost.setDoInput(true);
-			httppost.setRequestMethod("GET");
-			httppost.setRequestProperty("Connection","keep-alive" );
-			httppost.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + pass).getBytes(), Base64.NO_WRAP));
-			httppost.setRequestProperty("User-Agent","Tranz-Version-t1.914");
-		    httppost.setRequestProperty("Accept_Language", "en-US");
-		    httppost.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			httpget.setDoInput(true);
+			httpget.setRequestMethod("GET");
+			httpget.setRequestProperty("Connection","keep-alive" );
+			httpget.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + pass).getBytes(), Base64.NO_WRAP));
+			httpget.setRequestProperty("User-Agent","Tranz-Version-t1.914");
+		    httpget.setRequestProperty("Accept_Language", "en-US");
+		    httpget.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-		    if (httppost.getResponseCode() != 200)
+		    if (httpget.getResponseCode() != 200)
 		    {
 		    	Message myMessage = new Message();
 		    	Bundle resBundle = new Bundle();
 		    	resBundle.putString("type", "get");
 		    	resBundle.putString("status", "failure");
-		    	resBundle.putString("responseCode", Integer.toString(httppost.getResponseCode()));
+		    	resBundle.putString("responseCode", Integer.toString(httpget.getResponseCode()));
 		    	myMessage.obj = resBundle;
 		    	handler.sendMessage(myMessage);
 		    }
 		    else
 		    {
-		    	BufferedReader in = new BufferedReader(new InputStreamReader(httppost.getInputStream()));
+		    	BufferedReader in = new BufferedReader(new InputStreamReader(httpget.getInputStream()));
 
 		    	// save text
 		    	editor = settings.edit();
@@ -680,7 +680,7 @@ public class ControlPanel extends Activity
 		    	Bundle resBundle = new Bundle();
 		    	resBundle.putString("type", "get");
 		    	resBundle.putString("status", "success");
-		    	resBundle.putString("responseCode", Integer.toString(httppost.getResponseCode()));
+		    	resBundle.putString("responseCode", Integer.toString(httpget.getResponseCode()));
 		    	myMessage.obj = resBundle;
 		    	handler.sendMessage(myMessage);
 		    }
