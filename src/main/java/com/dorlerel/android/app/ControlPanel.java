@@ -568,7 +568,7 @@ public class ControlPanel extends Activity
 		    httpget.setRequestProperty("Accept_Language", "en-US");
 		    httpget.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-		    if (httpget.getResponseCode() != 200)
+		    if (httpget.getResponseCode() != HttpURLConnection.HTTP_OK)
 		    {
 		    	Message myMessage = new Message();
 		    	Bundle resBundle = new Bundle();
@@ -768,7 +768,7 @@ public class ControlPanel extends Activity
 	            }
 	        }
 
-		    if (httppost.getResponseCode() == 302 || httppost.getResponseCode() == 200)
+		    if (httppost.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP || httppost.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
 		        resBundle.putString("status", "success");
 		    }
