@@ -1,7 +1,6 @@
 package com.dorlerel.android.app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -152,8 +151,7 @@ public class Config extends Activity {
 			try {
 				// About.create declares NameNotFoundException, so the dialog is built inside the
 				// try.
-				AlertDialog builder = ControlPanel.About.create(this);
-				builder.show();
+				ControlPanel.About.create(this).show();
 			} catch (PackageManager.NameNotFoundException e) {
 				// The failure is only logged, and the form still loads without the dialog.
 				e.printStackTrace();

@@ -825,8 +825,7 @@ public class ControlPanel extends Activity
 
 		case ABOUT_ID:
 			try {
-				AlertDialog builder = About.create(this);
-				builder.show();
+				About.create(this).show();
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
