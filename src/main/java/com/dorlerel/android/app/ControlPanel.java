@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.util.Base64;
 import android.util.Log;
@@ -883,9 +882,8 @@ public class ControlPanel extends Activity
 
             // Linkify the message text shown in the dialog.
             final TextView message = new TextView(context);
-            final SpannableString s = new SpannableString(aboutText);
             message.setPadding(5, 5, 5, 5);
-            message.setText(versionString + "\n\n" + s);
+            message.setText(versionString + "\n\n" + aboutText);
             Linkify.addLinks(message, Linkify.ALL);
 
             return new AlertDialog.Builder(context)
