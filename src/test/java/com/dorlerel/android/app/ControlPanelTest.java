@@ -64,7 +64,7 @@ public class ControlPanelTest
 		}
 	}
 
-	// ---- the jobs, J1 to J13 ----
+	// ---- the jobs ----
 
 	@Test
 	public void firstStartOpensConfigWithAboutAndDefaults()
